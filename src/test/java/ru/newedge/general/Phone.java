@@ -10,12 +10,17 @@ import unnamed.AppController;
 public final class Phone {
     private static boolean deviceReady;
 
-    /** A new MIDlet started and paused, so that the test ticks it by hand. */
-    public static AppController start() {
+    /** Sets up the emulator's headless device, once. */
+    public static void device() {
         if (!deviceReady) {
             Headless.main(new String[0]);
             deviceReady = true;
         }
+    }
+
+    /** A new MIDlet started and paused, so that the test ticks it by hand. */
+    public static AppController start() {
+        device();
         MIDlet midlet = new MIDlet();
         midlet.startApp();
         midlet.pauseApp();
