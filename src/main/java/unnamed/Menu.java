@@ -102,7 +102,8 @@ public final class Menu {
                     g.setColor(0xc0c0e0);
                     g.drawRect(20, y, 199, ROW - 4);
                 }
-                AppController.drawText(g, font, Strings.text[texts[i]], 120, y + ROW / 2 - 2, Graphics.HCENTER | Graphics.VCENTER);
+                AppController.drawText(g, font, Strings.text[texts[i]], 120, y + ROW / 2 - 2,
+                        Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
             for (int i = 0; i < HELP_LINES; i++) {
