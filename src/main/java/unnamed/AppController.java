@@ -266,8 +266,9 @@ public final class AppController extends Screen {
     }
 
     public final void saveSettings() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("natalieStorage0", true);
+            store = RecordStore.openRecordStore("natalieStorage0", true);
             if (store != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
@@ -285,15 +286,22 @@ public final class AppController extends Screen {
                 }
                 baos.close();
                 dos.close();
-                store.closeRecordStore();
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
     public final void loadSettings() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("natalieStorage0", true);
+            store = RecordStore.openRecordStore("natalieStorage0", true);
             if (store != null && store.getNumRecords() > 0) {
                 byte[] data = store.getRecord(1);
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
@@ -302,9 +310,15 @@ public final class AppController extends Screen {
                 // The stored score never lowers the score already held in memory.
                 Menu.score = Math.max(dis.readInt(), Menu.score);
                 purchased = dis.readBoolean();
-                store.closeRecordStore();
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

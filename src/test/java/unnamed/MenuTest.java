@@ -20,7 +20,10 @@ public class MenuTest {
     }
 
     private static boolean storedMusic() throws Exception {
-        return RecordStore.openRecordStore("natalieStorage0", false).getRecord(1)[0] != 0;
+        RecordStore store = RecordStore.openRecordStore("natalieStorage0", false);
+        boolean music = store.getRecord(1)[0] != 0;
+        store.closeRecordStore();
+        return music;
     }
 
     private static Menu menu() throws Exception {
@@ -71,5 +74,14 @@ public class MenuTest {
         Menu.score = 2;
         controller.loadSettings();
         assertEquals(5, Menu.score);
+    }
+
+    @Test
+    public void theFirstLaunchClosesTheNewSettingsStore() throws Exception {
+        AppController controller = Phone.start();
+        RecordStore.openRecordStore("natalieStorage0", true).closeRecordStore();
+        RecordStore.deleteRecordStore("natalieStorage0");
+        controller.loadSettings();
+        RecordStore.deleteRecordStore("natalieStorage0");
     }
 }
