@@ -96,7 +96,8 @@ public final class AppController extends Screen {
                     state = 4;
                     // The system font is fetched first so that a failed bitmap font load still
                     // leaves a usable font.
-                    Font fallbackFont = Font.getFont(0, 0, 0);
+                    Font fallbackFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+                            Font.SIZE_MEDIUM);
                     try {
                         Strings.load("/lang/ru.lng");
                     } catch (Exception e) {
@@ -199,9 +200,9 @@ public final class AppController extends Screen {
         switch (state) {
             case 1:
                 if (logoImage != null) {
-                    g.setColor(16777215);
+                    g.setColor(0xffffff);
                     g.fillRect(0, 0, 240, 320);
-                    g.drawImage(logoImage, 120, 160, 3);
+                    g.drawImage(logoImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                     // Each logo or splash image is drawn once and then dropped, so later frames
                     // leave the screen as it is.
                     logoImage = null;
@@ -212,21 +213,23 @@ public final class AppController extends Screen {
                 if (splashImage != null) {
                     g.setColor(0);
                     g.fillRect(0, 0, 240, 320);
-                    g.drawImage(splashImage, 120, 160, 3);
+                    g.drawImage(splashImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                     splashImage = null;
                 }
                 break;
 
             case 4:
-                drawText(g, fontObject, Strings.text[28], 120, 320, 33);
+                drawText(g, fontObject, Strings.text[28], 120, 320,
+                        Graphics.HCENTER | Graphics.BOTTOM);
                 return;
 
             case 6:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 if (numberFrames != null) {
-                    numberFrames[4].draw(g, 120, (320 - numberFrames[0].height >> 1) - 1, 33);
-                    numberFrames[0].draw(g, 120, 160, 3);
+                    numberFrames[4].draw(g, 120, (320 - numberFrames[0].height >> 1) - 1,
+                            Graphics.HCENTER | Graphics.BOTTOM);
+                    numberFrames[0].draw(g, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
 
@@ -234,11 +237,14 @@ public final class AppController extends Screen {
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 if (numberFrames != null) {
-                    numberFrames[4].draw(g, 120, (320 - numberFrames[0].height >> 1) - 1, 33);
-                    numberFrames[0].draw(g, 120, 160, 3);
+                    numberFrames[4].draw(g, 120, (320 - numberFrames[0].height >> 1) - 1,
+                            Graphics.HCENTER | Graphics.BOTTOM);
+                    numberFrames[0].draw(g, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                     if (logoIndex < 3) {
-                        numberFrames[4 + logoIndex + 1].draw(g, 120, (320 - numberFrames[0].height >> 1) - 1, 33);
-                        numberFrames[logoIndex + 1].draw(g, 120, 160, 3);
+                        numberFrames[4 + logoIndex + 1].draw(g, 120, (320 - numberFrames[0].height >> 1) - 1,
+                                Graphics.HCENTER | Graphics.BOTTOM);
+                        numberFrames[logoIndex + 1].draw(g, 120, 160,
+                                Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
                 break;
@@ -260,7 +266,8 @@ public final class AppController extends Screen {
                 g.fillRect(0, 0, 240, 320);
                 GameMenu.drawPanel(g, 0, GameMenu.marginX(0), GameMenu.marginY(0),
                         240 - GameMenu.marginX(0) * 2, 320 - GameMenu.marginY(0) * 2);
-                drawText(g, fontObject, Strings.text[28], 120, 160, 3);
+                drawText(g, fontObject, Strings.text[28], 120, 160,
+                        Graphics.HCENTER | Graphics.VCENTER);
                 return;
         }
     }
@@ -389,9 +396,10 @@ public final class AppController extends Screen {
             ((BitmapFont) font).draw(g, text, x, y, flags);
         } else {
             g.setFont((Font) font);
-            if ((flags & 2) == 2) {
+            if ((flags & Graphics.VCENTER) != 0) {
                 // VCENTER is not allowed for strings: shift half a line down and anchor at BOTTOM
-                g.drawString(text, x, y + ((Font) font).getHeight() / 2, 32 | flags & -3);
+                g.drawString(text, x, y + ((Font) font).getHeight() / 2,
+                        Graphics.BOTTOM | flags & ~Graphics.VCENTER);
             } else {
                 g.drawString(text, x, y, flags);
             }

@@ -173,9 +173,8 @@ public final class BubbleOverlay {
             int by = Math.max(318 - bubble.height, 320 - areaHeight);
             int bw = bubble.width;
             boolean inside = isInside(Scene.pointerX, Scene.pointerY, bx, by, bw, 320 - by);
-            // Anchor 20 is TOP|LEFT; a bubble is highlighted when it is selected or under the
-            // pointer.
-            bubble.draw(g, bubble.selected | inside, bx, by, 20);
+            // A bubble is highlighted when it is selected or under the pointer.
+            bubble.draw(g, bubble.selected | inside, bx, by, Graphics.TOP | Graphics.LEFT);
             if (inside) {
                 hovered = bubble;
             }
@@ -194,7 +193,7 @@ public final class BubbleOverlay {
     private static void drawPanels(Graphics g) {
         if (showing) {
             if (panels[panelIndex] != null) {
-                panels[panelIndex].draw(g, 240, 320, 40);
+                panels[panelIndex].draw(g, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
             }
             
             if (bubbleSprites != null) {
@@ -209,7 +208,7 @@ public final class BubbleOverlay {
                     x = 30;
                     for (int i = 0; i < bubbleSprites.length; i++) {
                         bubble = bubbleSprites[i];
-                        bubble.draw(g, x, y, 36);
+                        bubble.draw(g, x, y, Graphics.BOTTOM | Graphics.LEFT);
                         x += bubble.width >> 1;
                         y -= bubble.height >> 1;
                     }
@@ -218,9 +217,8 @@ public final class BubbleOverlay {
                     x = 210;
                     for (int i = 0; i < bubbleSprites.length; i++) {
                         bubble = bubbleSprites[i];
-                        // Anchor 40 is BOTTOM|RIGHT, which mirrors the left-side trail that uses
-                        // 36 (BOTTOM|LEFT).
-                        bubble.draw(g, x, y, 40);
+                        // Anchored at the bottom right, this trail mirrors the one on the left.
+                        bubble.draw(g, x, y, Graphics.BOTTOM | Graphics.RIGHT);
                         x -= bubble.width >> 1;
                         y -= bubble.height >> 1;
                     }
@@ -229,7 +227,7 @@ public final class BubbleOverlay {
         } else {
             // When not showing, panel 1 is drawn whatever panelIndex holds.
             if (panels[1] != null) {
-                panels[1].draw(g, 240, 320, 40);
+                panels[1].draw(g, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
     }
@@ -238,7 +236,7 @@ public final class BubbleOverlay {
         if (headerPanel != null) {
             // Nothing draws until init has loaded the header; the bubble strip is drawn before the
             // panels so the panels cover it.
-            headerPanel.draw(g, 0, 320, 36);
+            headerPanel.draw(g, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
             
             if (visible && bubbleList != null && !bubbleList.isEmpty()) {
                 drawBubbles(g);

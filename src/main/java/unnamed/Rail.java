@@ -52,7 +52,8 @@ public final class Rail extends Bubble {
     }
 
     public final void drawRail(Graphics g, int x, int y) {
-        // The position is converted to a centre point because anchor 3 is HCENTER|VCENTER.
-        draw(g, selected, x + this.x + (width >> 1), y + this.y + (height >> 1), 3);
+        // The position is converted to a centre point for the centred anchor.
+        draw(g, selected, x + this.x + (width >> 1), y + this.y + (height >> 1),
+                Graphics.HCENTER | Graphics.VCENTER);
     }
 }

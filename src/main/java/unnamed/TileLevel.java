@@ -103,7 +103,7 @@ public final class TileLevel extends Scene {
             // Tiles the background; the last tile in each row and column is cut off by the clip.
             for (int y = 0; y < height; y += bg.height) {
                 for (int x = 0; x < width; x += bg.width) {
-                    bg.draw(g, x, y, 20);
+                    bg.draw(g, x, y, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } else {
@@ -114,15 +114,15 @@ public final class TileLevel extends Scene {
         Sprite rail;
         if ((rail = images[4]) != null) {
             for (int x = 0; x < width; x += rail.width) {
-                rail.draw(g, x, anchorY - offsetY, 20);
+                rail.draw(g, x, anchorY - offsetY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         if (images[2] != null) {
-            images[2].draw(g, 0, height >> 1, 20);
+            images[2].draw(g, 0, height >> 1, Graphics.TOP | Graphics.LEFT);
         }
         if (images[3] != null) {
-            images[3].draw(g, width, height >> 1, 24);
+            images[3].draw(g, width, height >> 1, Graphics.TOP | Graphics.RIGHT);
         }
 
         Sprite donutSprite;
@@ -130,14 +130,16 @@ public final class TileLevel extends Scene {
             Enumeration e = particles.elements();
             while (e.hasMoreElements()) {
                 Donut donut = (Donut) e.nextElement();
-                donutSprite.draw(g, donut.getX(), donut.getY(), 3);
+                donutSprite.draw(g, donut.getX(), donut.getY(),
+                        Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
         if (images[1] != null) {
             // The pad follows the pointer on screen, so the screen offset is subtracted to get
             // field coordinates.
-            images[1].draw(g, pointerX - offsetX, anchorY - offsetY, 3);
+            images[1].draw(g, pointerX - offsetX, anchorY - offsetY,
+                    Graphics.HCENTER | Graphics.VCENTER);
         }
 
         g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
