@@ -74,7 +74,7 @@ public final class AppController extends Screen {
                         state = 2;
                     }
                 } else {
-                    stateTimer = (int) (stateTimer - elapsed);
+                    stateTimer -= elapsed;
                 }
                 break;
 
@@ -91,7 +91,7 @@ public final class AppController extends Screen {
                 return;
 
             case 3:
-                stateTimer = (int) (stateTimer + elapsed);
+                stateTimer += elapsed;
                 if (stateTimer >= 2000) {
                     state = 4;
                     // The system font is fetched first so that a failed bitmap font load still
@@ -153,7 +153,7 @@ public final class AppController extends Screen {
                         state = 1;
                     }
                 } else {
-                    stateTimer = (int) (stateTimer + elapsed);
+                    stateTimer += elapsed;
                     if (stateTimer > 2000) {
                         stateTimer = 0;
                         logoIndex = 0;
@@ -163,7 +163,7 @@ public final class AppController extends Screen {
                 break;
 
             case 7:
-                stateTimer = (int) (stateTimer + elapsed);
+                stateTimer += elapsed;
                 // Advances one frame every 100 ms; after four steps the frames are released and
                 // the logos start.
                 if (stateTimer > 100) {
@@ -258,7 +258,7 @@ public final class AppController extends Screen {
 
             case 9:
                 mainMenu.draw(g);
-                ((GameMenu) gameScene).drawMenu(g);
+                gameScene.drawMenu(g);
                 return;
 
             case 10:
@@ -351,7 +351,7 @@ public final class AppController extends Screen {
     public final void selectMenuItem(int itemIndex) {
         state = 10;
         selectedItem = itemIndex;
-        ((GameMenu) gameScene).open();
+        gameScene.open();
     }
 
     public final void showSubMenu(int pageIndex) {

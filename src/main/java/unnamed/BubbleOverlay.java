@@ -91,8 +91,6 @@ public final class BubbleOverlay {
         // Places the touch rectangle above the header with room for two text lines: 320 minus
         // header height, minus two line heights, minus both vertical margins.
         int touchH = 320 - getHeaderHeight() - h - GameMenu.marginY(0) * 2;
-        int touchY = 0;
-        int touchX = 0;
         owner.onPointerRect(19, id, 30, touchH, 180, h);
     }
     

@@ -22,8 +22,7 @@ public final class Rail extends Bubble {
     }
 
     public final void setSpeed(int s) {
-        // The factor 240 / 240 is 1, so the step is 3 pixels per tick for each speed unit.
-        speed = s * 3 * 240 / 240;
+        speed = s * 3;
     }
 
     public final void advance(int dt) {
