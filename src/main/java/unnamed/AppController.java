@@ -134,8 +134,8 @@ public final class AppController extends Screen {
                 mainMenu = new Menu(this, display);
                 gameScene = new GameMenu(this, display);
                 BubbleOverlay.init(this);
-                // Startup moves straight into the game scene; onPointer itself sets state 8.
-                onPointer(15, -1);
+                // Startup moves straight into the game scene; showGame itself sets state 8.
+                showGame(15, -1);
                 state = 8;
                 return;
 
@@ -337,18 +337,18 @@ public final class AppController extends Screen {
         resumeScreen();
     }
 
-    public final void onPointer(int x, int y) {
+    public final void showGame(int command, int arg) {
         state = 8;
-        gameScene.onPointer(x, y);
+        gameScene.runCommand(command, arg);
     }
 
-    public final void onPointerRect(int x, int y, int rx, int ry, int rw, int rh) {
+    public final void showGameBox(int command, int arg, int rx, int ry, int rw, int rh) {
         state = 8;
         gameScene.setBounds(rx, ry, rw, rh);
-        gameScene.onPointer(x, y);
+        gameScene.runCommand(command, arg);
     }
 
-    public final void selectMenuItem(int itemIndex) {
+    public final void openMenu(int itemIndex) {
         state = 10;
         selectedItem = itemIndex;
         gameScene.open();

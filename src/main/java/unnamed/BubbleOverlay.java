@@ -87,11 +87,11 @@ public final class BubbleOverlay {
     
     public static final void show(int id) {
         showing = true;
-        int h = AppController.fontHeight(AppController.fontObject) * 2;
-        // Places the touch rectangle above the header with room for two text lines: 320 minus
+        int boxHeight = AppController.fontHeight(AppController.fontObject) * 2;
+        // Places the text box above the header with room for two text lines: 320 minus
         // header height, minus two line heights, minus both vertical margins.
-        int touchH = 320 - getHeaderHeight() - h - GameMenu.marginY(0) * 2;
-        owner.onPointerRect(19, id, 30, touchH, 180, h);
+        int boxY = 320 - getHeaderHeight() - boxHeight - GameMenu.marginY(0) * 2;
+        owner.showGameBox(19, id, 30, boxY, 180, boxHeight);
     }
     
     public static final void reset() {
@@ -160,12 +160,12 @@ public final class BubbleOverlay {
         g.setClip(originX, 320 - areaHeight, panelWidth, areaHeight);
         
         Enumeration enumeration = bubbleList.elements();
-        int centerX = originX;
+        int bubbleX = originX;
         Bubble hovered = null;
         
         while (enumeration.hasMoreElements()) {
             Bubble bubble = (Bubble) enumeration.nextElement();
-            int bx = centerX + scrollX;
+            int bx = bubbleX + scrollX;
             // The bubble sits two pixels above the bottom edge but never rises above the strip's
             // top.
             int by = Math.max(318 - bubble.height, 320 - areaHeight);
@@ -176,7 +176,7 @@ public final class BubbleOverlay {
             if (inside) {
                 hovered = bubble;
             }
-            centerX += bubble.width + 4;
+            bubbleX += bubble.width + 4;
         }
         
         // The clip is restored before the hover view is drawn, so the hover view can spill outside

@@ -29,7 +29,7 @@ public final class Donut {
         fieldHeight = h;
     }
 
-    public static final void setOffset(int r) {
+    public static final void setRadius(int r) {
         radius = r;
     }
 

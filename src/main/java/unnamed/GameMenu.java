@@ -37,7 +37,7 @@ public final class GameMenu {
         }
         int key = display.takeKey();
         if (key == -6 || key == -7) {
-            controller.selectMenuItem(0);
+            controller.openMenu(0);
             return;
         }
         if (key != 0) {
@@ -91,13 +91,13 @@ public final class GameMenu {
     }
 
     /** 15: go to the game, the running level going on or the next starting; 19: open text arg. */
-    public final void onPointer(int what, int arg) {
-        if (what == 15) {
+    public final void runCommand(int command, int arg) {
+        if (command == 15) {
             controller.resetMenu();
             if (root.child == null) {
                 startNextLevel();
             }
-        } else if (what == 19) {
+        } else if (command == 19) {
             boxText = Strings.text[arg];
         }
     }

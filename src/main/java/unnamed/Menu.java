@@ -56,7 +56,7 @@ public final class Menu {
             if (page == 1) {
                 page = 0;
             } else {
-                controller.onPointer(15, -1);
+                controller.showGame(15, -1);
             }
         } else if (page == 0) {
             if (key == -1) {
@@ -72,7 +72,7 @@ public final class Menu {
     private void take() {
         switch (chosen) {
             case 0:
-                controller.onPointer(15, -1);
+                controller.showGame(15, -1);
                 break;
             case 1:
                 controller.musicOn = !controller.musicOn;

@@ -42,7 +42,7 @@ public final class Rail extends Bubble {
             if (y > parent.height - height) {
                 y = parent.height - height;
                 speed = 0;
-                parent.openScreen(2, null, this);
+                parent.handleRequest(2, null, this);
             }
         }
     }

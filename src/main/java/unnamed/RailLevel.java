@@ -58,12 +58,12 @@ public final class RailLevel extends Scene {
     }
 
     /** 2: that rail is down. */
-    public final void openScreen(int id, Scene scene, Bubble item) {
+    public final void handleRequest(int id, Scene scene, Bubble item) {
         if (id == 2) {
             item.selected = false;
             railsDown++;
             if (railsDown == rails.length) {
-                owner.openScreen(247, this, null);
+                owner.handleRequest(247, this, null);
             }
         }
     }

@@ -78,7 +78,7 @@ public class Scene {
     }
 
     /** How a child scene or an item asks this scene for something; 247: that child leaves. */
-    public void openScreen(int id, Scene scene, Bubble item) {
+    public void handleRequest(int id, Scene scene, Bubble item) {
         if (id == 247) {
             scene.stop();
         }

@@ -23,7 +23,7 @@ public final class TileLevel extends Scene {
     private int hitCount;
     private int anchorY;
     private int elapsed;
-    private Vector particles;
+    private Vector donuts;
     private int targetWidth;
     private int targetHeight;
     private int targetX;
@@ -50,7 +50,7 @@ public final class TileLevel extends Scene {
             anchorY = offsetY + height - images[1].height / 2;
         }
         if (images[0] != null) {
-            Donut.setOffset(images[0].width >> 1);
+            Donut.setRadius(images[0].width >> 1);
         }
         if (images[3] != null) {
             targetWidth = images[3].width;
@@ -60,7 +60,7 @@ public final class TileLevel extends Scene {
             targetX = width - targetWidth;
             targetY = height / 2;
         }
-        particles = new Vector();
+        donuts = new Vector();
         elapsed = 0;
     }
 
@@ -127,7 +127,7 @@ public final class TileLevel extends Scene {
 
         Sprite donutSprite;
         if ((donutSprite = images[0]) != null) {
-            Enumeration e = particles.elements();
+            Enumeration e = donuts.elements();
             while (e.hasMoreElements()) {
                 Donut donut = (Donut) e.nextElement();
                 donutSprite.draw(g, donut.getX(), donut.getY(),
@@ -149,7 +149,7 @@ public final class TileLevel extends Scene {
     public final void handleKey(int key) {
         switch (key) {
             case 201:
-                owner.openScreen(247, this, null);
+                owner.handleRequest(247, this, null);
                 break;
         }
     }
@@ -176,7 +176,7 @@ public final class TileLevel extends Scene {
         if (elapsed >= 5000) {
             // Subtracting keeps the leftover time, so a long frame spawns only one donut.
             elapsed -= 5000;
-            particles.addElement(new Donut());
+            donuts.addElement(new Donut());
         }
 
         Sprite pad;
@@ -187,15 +187,15 @@ public final class TileLevel extends Scene {
 
             // The index only advances when nothing is removed, so the element that shifts into
             // place is not skipped.
-            for (int i = 0; i < particles.size(); ) {
-                Donut donut = (Donut) particles.elementAt(i);
+            for (int i = 0; i < donuts.size(); ) {
+                Donut donut = (Donut) donuts.elementAt(i);
                 if (donut.update(dt, minX, maxX, minY) < 0) {
-                    particles.removeElementAt(i);
+                    donuts.removeElementAt(i);
                     continue;
                 }
                 // Only donuts with positive velocity can score.
                 if (donut.velocity > 0 && hitsTarget(donut.getX(), donut.getY())) {
-                    particles.removeElementAt(i);
+                    donuts.removeElementAt(i);
                     hitCount++;
                     BubbleOverlay.removeBubbleById(-1);
                     continue;

@@ -69,7 +69,7 @@ public class GameMenuTest {
         AppController controller = Phone.play();
         controller.display.pointerPressed(120, 100);
         controller.tick(40);
-        // Event 201 makes the catch game ask openScreen(247, itself, null).
+        // Event 201 makes the catch game ask handleRequest(247, itself, null).
         controller.display.keyPressed(201);
         controller.tick(40);
         controller.tick(40);

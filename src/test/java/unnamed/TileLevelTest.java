@@ -43,7 +43,7 @@ public class TileLevelTest {
     @Test
     public void aDonutThatThePadMissesIsLost() {
         Donut.setSize(240, 240);
-        Donut.setOffset(8);
+        Donut.setRadius(8);
         Donut donut = new Donut();
         int time = 0;
         while (donut.update(40, 0, 48, 228) >= 0) {
@@ -59,7 +59,7 @@ public class TileLevelTest {
         Scene root = new Scene(null);
         TileLevel level = new TileLevel(root);
         level.start();
-        Field field = TileLevel.class.getDeclaredField("particles");
+        Field field = TileLevel.class.getDeclaredField("donuts");
         field.setAccessible(true);
         Vector donuts = (Vector) field.get(level);
         Scene.pointerX = 108;
